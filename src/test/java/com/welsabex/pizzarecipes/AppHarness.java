@@ -109,6 +109,24 @@ public abstract class AppHarness
 		return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
+	/** The stub recipe that the screen shows, found by the name of its first image row. */
+	protected static JSONObject shownRecipe(Activity activity) throws Exception
+	{
+		String name = (String) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(0);
+		for (File language : new File("stubs/recipes").listFiles())
+		{
+			for (File file : language.listFiles())
+			{
+				JSONObject recipe = recipe(language.getName(), file.getName().replace(".json", ""));
+				if (recipe.getString("name").split("xstream")[0].equals(name))
+				{
+					return recipe;
+				}
+			}
+		}
+		throw new AssertionError("no stub recipe is named " + name);
+	}
+
 	/** The screen shows this recipe: name, servings, calories, duration, description, ingredients. */
 	protected static void assertShows(Activity activity, JSONObject recipe) throws Exception
 	{

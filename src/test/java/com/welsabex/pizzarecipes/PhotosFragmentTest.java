@@ -1,10 +1,9 @@
 package com.welsabex.pizzarecipes;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.ContentValues;
-import android.widget.ListView;
-
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,17 +18,9 @@ public class PhotosFragmentTest extends AppHarness
 		Activity activity = shown(launch(null));
 
 		// The moment changes with the time, so the recipe shown is found by its name.
-		String name = (String) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(0);
-		for (File file : new File("stubs/recipes/en").listFiles())
-		{
-			JSONObject recipe = recipe("en", file.getName().replace(".json", ""));
-			if (recipe.getString("name").split("xstream")[0].equals(name))
-			{
-				assertShows(activity, recipe);
-				return;
-			}
-		}
-		throw new AssertionError("no English recipe is named " + name);
+		JSONObject recipe = shownRecipe(activity);
+		assertEquals("en", recipe.getString("ln"));
+		assertShows(activity, recipe);
 	}
 
 	@Test
