@@ -6,11 +6,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The favourite recipes in SQLite, one row a recipe keyed by its id. */
+/**
+ * The favourite recipes in SQLite, one row a recipe keyed by its id, and the shopping list, one
+ * row an ingredient with the id and name of its recipe.
+ */
 public class DatabaseHandler extends SQLiteOpenHelper
 {
 	public static final String DATABASE_NAME = "recipes.db";
 	public static final String FAVOURITES_TABLE = "favourites";
+	public static final String SHOPPING_TABLE = "shoppinglist";
 
 	public DatabaseHandler(Context context)
 	{
@@ -22,6 +26,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	{
 		db.execSQL("create table " + FAVOURITES_TABLE + " (id integer primary key, name text, image text, duration text,"
 				+ " ingredients text, directions text, servings text, calories text, nutrition text)");
+		db.execSQL("create table " + SHOPPING_TABLE + " (_id integer primary key autoincrement, item text, recipe_id text, recipe_name text)");
 	}
 
 	@Override
@@ -56,5 +61,20 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
+	}
+
+	public void addShoppingItem(String ids, String name, String item)
+	{
+		ContentValues values = new ContentValues();
+		values.put("item", item);
+		values.put("recipe_id", ids);
+		values.put("recipe_name", name);
+		getWritableDatabase().insert(SHOPPING_TABLE, null, values);
+	}
+
+	// The shopping list in the order it was filled.
+	public Cursor getShoppingList()
+	{
+		return getReadableDatabase().query(SHOPPING_TABLE, null, null, null, null, null, "_id");
 	}
 }
