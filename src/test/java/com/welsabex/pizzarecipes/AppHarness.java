@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +85,20 @@ public abstract class AppHarness
 	{
 		waitFor(() -> !text(activity, R.id.sertext).isEmpty());
 		return activity;
+	}
+
+	/** Every row of the image list shows its image. */
+	protected static boolean imagesLoaded(Activity activity)
+	{
+		ListView images = (ListView) activity.findViewById(R.id.list);
+		for (int i = 0; i < images.getChildCount(); i++)
+		{
+			if (((BitmapDrawable) ((ImageView) images.getChildAt(i).findViewById(R.id.image)).getDrawable()).getBitmap() == null)
+			{
+				return false;
+			}
+		}
+		return images.getChildCount() > 0;
 	}
 
 	protected static boolean connectionErrorShown()

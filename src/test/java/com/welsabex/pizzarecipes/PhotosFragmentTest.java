@@ -21,6 +21,7 @@ public class PhotosFragmentTest extends AppHarness
 		JSONObject recipe = shownRecipe(activity);
 		assertEquals("en", recipe.getString("ln"));
 		assertShows(activity, recipe);
+		waitFor(() -> imagesLoaded(activity));
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -33,8 +31,7 @@ public class StartApp extends AppHarness
 	{
 		Activity activity = launch(System.getProperty("ids"));
 		waitFor(() -> !text(activity, R.id.sertext).isEmpty() || connectionErrorShown());
-		ListView images = (ListView) activity.findViewById(R.id.list);
-		waitFor(() -> images.getChildCount() == 0 || ((ImageView) images.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+		waitFor(() -> connectionErrorShown() || imagesLoaded(activity));
 
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("---- screen ----");
