@@ -30,7 +30,7 @@ public class StartApp extends AppHarness
 	public void start() throws Exception
 	{
 		Activity activity = launch(System.getProperty("ids"));
-		waitFor(() -> !text(activity, R.id.sertext).isEmpty() || connectionErrorShown());
+		// Image rows exist only once the recipe has loaded.
 		waitFor(() -> connectionErrorShown() || imagesLoaded(activity));
 
 		View screen = activity.getWindow().getDecorView();
