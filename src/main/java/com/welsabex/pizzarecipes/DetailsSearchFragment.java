@@ -75,6 +75,7 @@ public class DetailsSearchFragment extends Fragment{
 	DatabaseHandler db;
 	private DBHelper mydb ;
 	Lazyimg adapter;
+	GetData task;
 	
 	ListView list,inglist;
     CustomIngAdapter ingadapter;
@@ -176,7 +177,9 @@ public class DetailsSearchFragment extends Fragment{
 		       // request.
 		       rs.moveToFirst();
 		       final String lang = rs.getString(1);
+		       rs.close();
 		       String urls = "http://recipes.example/recipes3/pizza/searchdetails.php?"+"id="+ids+"&lang="+lang;	
+		       task = obj;
 			   obj.execute(new String[]{urls});
 		 }
 	   
@@ -192,6 +195,10 @@ public class DetailsSearchFragment extends Fragment{
 			}
 			if(ingtextlistadapter != null){
 				inglist.setAdapter(null);
+			}
+			// A load still running would write into views that are gone with this screen.
+			if(task != null){
+				task.cancel(true);
 			}
 			super.onDestroy();
 		}
@@ -452,7 +459,9 @@ public class DetailsSearchFragment extends Fragment{
 				         			Cursor rs = mydb.getData(1);
 				         		    rs.moveToFirst();
 				         		    final String lang = rs.getString(1);
+				         		    rs.close();
 				         		    String urls = "http://recipes.example/recipes3/pizza/searchdetails.php?"+"id="+ids+"&lang="+lang;	
+				         		    task = obj;
 				         			obj.execute(new String[]{urls});
 				         			try{conprob.dismiss();}catch(final Exception e){Log.e(e.getClass().getName(), e.getMessage(), e);}
 				                }

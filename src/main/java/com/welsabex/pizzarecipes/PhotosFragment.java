@@ -67,6 +67,7 @@ public class PhotosFragment extends Fragment {
 	String description; 
 	String ln;  
 	DatabaseHandler db;
+	GetData task;
 	
 	String[] mname;
 	String[] mimageurl;
@@ -153,8 +154,10 @@ public class PhotosFragment extends Fragment {
 		Cursor rs = mydb.getData(1);
 		rs.moveToFirst();
 		String lang = rs.getString(1);
+		rs.close();
 		
 		final String urls = "https://recipes.example/recipes3/pizza/recipeofmoment.php?lang="+lang;
+		task = obj;
 		obj.execute(urls);
 	}
 	
@@ -174,6 +177,11 @@ public class PhotosFragment extends Fragment {
 		if(ingtextlistadapter != null)
 		{
 			inglist.setAdapter(null);
+		}
+		// A load still running would write into views that are gone with this screen.
+		if(task != null)
+		{
+			task.cancel(true);
 		}
 		
         super.onDestroy();
@@ -467,8 +475,10 @@ public class PhotosFragment extends Fragment {
 			            		Cursor rs = mydb.getData(1);
 			            		rs.moveToFirst();
 			            		String lang = rs.getString(1);
+			            		rs.close();
 			            		
 			            		final String urls = "https://recipes.example/recipes3/pizza/recipeofmoment.php?lang="+lang;
+			            		task = obj;
 			            		obj.execute(urls);
 			            		
 			            		try

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import recipeserver.RecipeServer;
@@ -48,15 +49,21 @@ public abstract class AppHarness
 		server.stop();
 	}
 
-	/** Starts the launcher activity, with the "ids" extra unless ids is null. */
-	protected static Activity launch(String ids)
+	/** The launcher activity, with the "ids" extra unless ids is null. */
+	protected static ActivityController<MainActivity> controller(String ids)
 	{
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		if (ids != null)
 		{
 			intent.putExtra("ids", ids);
 		}
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent);
+	}
+
+	/** Starts the launcher activity, with the "ids" extra unless ids is null. */
+	protected static Activity launch(String ids)
+	{
+		return controller(ids).setup().get();
 	}
 
 	protected static void waitFor(BooleanSupplier condition)

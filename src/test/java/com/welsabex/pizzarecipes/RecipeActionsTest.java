@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +128,21 @@ public class RecipeActionsTest extends AppHarness
 		activity = launch("1");
 		ShadowDialog.getLatestDialog().onBackPressed();
 		assertNull(screen(activity));
+	}
+
+	@Test
+	public void aLoadThatEndsAfterARotationLeavesTheOldScreenAlone()
+	{
+		// The loads are held until the screen has been rotated, then run in order.
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		for (String ids : BOTH_SCREENS)
+		{
+			Activity activity = controller(ids).setup().recreate().get();
+			loads.forEach(Runnable::run);
+			loads.clear();
+			shown(activity);
+		}
 	}
 
 	@Test
