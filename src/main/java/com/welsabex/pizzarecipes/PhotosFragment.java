@@ -215,7 +215,7 @@ public class PhotosFragment extends Fragment {
     // Sets the height of the ListView to the combined height of all its items.
     public void setListViewHeightBasedOnChildren(ListView listView) 
     { 
-        ListAdapter listAdapter_nput = listView.getAdapter(); if (listAdapter_nput == null) 
+        ListAdapter listAdapter = listView.getAdapter(); if (listAdapter == null) 
             return; 
        
         // Items are measured at most as wide as the list, so text wraps as it will on screen.
@@ -223,8 +223,8 @@ public class PhotosFragment extends Fragment {
         int desiredWidth = MeasureSpec.makeMeasureSpec(listView.getWidth(), MeasureSpec.AT_MOST); 
         int totalHeight = listView.getPaddingTop() + listView.getPaddingBottom(); 
        
-        for (int i = 0; i < listAdapter_nput.getCount(); i++) { 
-            View listItem = listAdapter_nput.getView(i, null, listView); 
+        for (int i = 0; i < listAdapter.getCount(); i++) { 
+            View listItem = listAdapter.getView(i, null, listView); 
             if (listItem != null) { 
                 listItem.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 listItem.measure(desiredWidth, MeasureSpec.UNSPECIFIED); 
@@ -235,7 +235,7 @@ public class PhotosFragment extends Fragment {
         ViewGroup.LayoutParams params = listView.getLayoutParams(); 
         // Example: padding 8 + 8, three items of 40 px and a 2 px divider give 16 + 120 + 2 × 2 =
         // 140 px. With no items, the divider term is minus one divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter_nput.getCount() - 1)); 
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); 
         listView.setLayoutParams(params); 
         listView.requestLayout(); 
     } 
