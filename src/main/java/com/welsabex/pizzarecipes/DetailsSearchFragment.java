@@ -180,7 +180,7 @@ public class DetailsSearchFragment extends Fragment{
 		       rs.close();
 		       String urls = "http://recipes.example/recipes3/pizza/searchdetails.php?"+"id="+ids+"&lang="+lang;	
 		       task = obj;
-			   obj.execute(new String[]{urls});
+			   obj.execute(urls);
 		 }
 	   
 	   @Override
@@ -462,7 +462,7 @@ public class DetailsSearchFragment extends Fragment{
 				         		    rs.close();
 				         		    String urls = "http://recipes.example/recipes3/pizza/searchdetails.php?"+"id="+ids+"&lang="+lang;	
 				         		    task = obj;
-				         			obj.execute(new String[]{urls});
+				         			obj.execute(urls);
 				         			try{conprob.dismiss();}catch(final Exception e){Log.e(e.getClass().getName(), e.getMessage(), e);}
 				                }
 				            });
