@@ -281,8 +281,8 @@ public class DetailsSearchFragment extends Fragment{
 		    	  try {
 		                     //defines the connection
 		                     HttpClient client = new DefaultHttpClient();
-		                     URI book = new URI(params[0]);
-		                     HttpGet get = new HttpGet(book);
+		                     URI uri = new URI(params[0]);
+		                     HttpGet get = new HttpGet(uri);
 		            HttpResponse response = client.execute(get);
 		            //get data as input stream
 		   						InputStream in = response.getEntity().getContent();
