@@ -255,8 +255,7 @@ public class PhotosFragment extends Fragment {
 	        try 
 	        {
 	            HttpClient client = new DefaultHttpClient();
-	            URI uri;
-	            uri = new URI(urls[0]);
+	            URI uri = new URI(urls[0]);
 	            HttpGet get = new HttpGet(uri);
 	            HttpResponse response = client.execute(get);
 	            // The response is decoded as UTF-8 whatever charset it declares.
