@@ -669,7 +669,7 @@ public class PhotosFragment extends Fragment {
 		        // ln is the concatenation of every element's ln. Only a response whose language
 		        // fields join to exactly "en" takes this per-line path; anything else, including
 		        // an empty response, gets the single text block below.
-		        if((ln).equals("en"))
+		        if(ln.equals("en"))
 		        {
 		        	ingradiants = ingradiants.replaceAll("&#34;", "\"");
 		        	ingradiants = ingradiants.replaceAll("&#39;", "'");
