@@ -300,7 +300,7 @@ public class DetailsSearchFragment extends Fragment{
 		   		    		  // JSON
 		   		    		  final JSONObject fulldata=new JSONObject(data);
 		   		    		  
-		   		    		  JSONArray albumdata = (JSONArray)fulldata.get("data");
+		   		    		  JSONArray recipedata = (JSONArray)fulldata.get("data");
 		   		                		// The fields are reset before appending so a retry from
 		   		                		// the error dialog does not add to the text of an earlier
 		   		                		// run.
@@ -317,12 +317,12 @@ public class DetailsSearchFragment extends Fragment{
 		       				    // Entries are appended with no separator, so several entries run
 		       				    // together; name and imageurl are later split on "xstream", so any
 		       				    // item boundaries there come from the text itself.
-		       				    for (int j = 0; j<albumdata.length(); j++)
+		       				    for (int j = 0; j<recipedata.length(); j++)
 		       				    {
 		       					    // Every field is cast to String: a missing key or a non-string
 		       					    // value throws, lands in the last catch and returns null,
 		       					    // which shows the connection-error dialog.
-		       					    JSONObject sobj = (JSONObject)albumdata.get(j);
+		       					    JSONObject sobj = (JSONObject)recipedata.get(j);
 		       					   
 		       					    name+=(String)sobj.get("name");
 		       					    imageurl+=(String)sobj.get("imageurl");

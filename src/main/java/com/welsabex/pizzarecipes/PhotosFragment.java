@@ -275,7 +275,7 @@ public class PhotosFragment extends Fragment {
 				reader.close();
 				String data = buffer.toString();	
 				JSONObject object = new JSONObject(data);
-		        JSONArray albumdata = (JSONArray) object.get("data");
+		        JSONArray recipedata = (JSONArray) object.get("data");
 				
 		        // The fields are reset before the loop because a retry reuses this fragment.
 		        // Without the reset, a second load would append to the first.
@@ -294,9 +294,9 @@ public class PhotosFragment extends Fragment {
 		        // no separator added. An empty array still returns "" (success) with every field
 		        // empty. A missing key throws a JSON exception and a non-string value throws a
 		        // ClassCastException; both end in the last catch and return null.
-		        for (int i = 0; i < albumdata.length(); i++) 
+		        for (int i = 0; i < recipedata.length(); i++) 
 		        {
-		        	JSONObject sobj = (JSONObject) albumdata.get(i);
+		        	JSONObject sobj = (JSONObject) recipedata.get(i);
 		        	ids = ids + (String) sobj.get("ids");
 					name = name + (String) sobj.get("name");
 					imageurl = imageurl + (String) sobj.get("imageurl");
